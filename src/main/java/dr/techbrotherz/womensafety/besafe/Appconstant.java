@@ -17,6 +17,8 @@ public class Appconstant {
 	public static final String FACEBOOKAPP_ID = "YOUR_FACEBOOK_APP_ID";
 	public static final String[] PERMISSIONS = new String[] {
 			"publish_stream", "read_stream", "offline_access" };
+	/** Base address of the Places web service; the nearby screens add search/json or details/json. */
+	public static String PlacesURL = "https://maps.googleapis.com/maps/api/place/";
 	/**
 	 * Shared mutable coordinates that BackgroundService puts into the map link; they stay 0.0
 	 * unless assigned.

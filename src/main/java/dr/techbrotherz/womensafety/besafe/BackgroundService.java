@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.google.android.maps.GeoPoint;
 
-import dr.techbrotherz.womensafety.besafe.detectinternetconnection.ConnectionDetector;
+import dr.techbrotherz.womensafety.besafe.nearby.location.ConnectionDetector;
 import dr.techbrotherz.womensafety.besafe.fb.Facebook;
 
 import java.io.IOException;

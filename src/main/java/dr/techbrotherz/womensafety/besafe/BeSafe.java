@@ -35,7 +35,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.maps.GeoPoint;
 
-import dr.techbrotherz.womensafety.besafe.detectinternetconnection.ConnectionDetector;
+import dr.techbrotherz.womensafety.besafe.nearby.location.ConnectionDetector;
 import dr.techbrotherz.womensafety.besafe.fb.Facebook;
 import dr.techbrotherz.womensafety.besafe.nearby.location.EmergencyMain;
 

@@ -202,7 +202,7 @@ public class EmergencyListMain extends ActionBarActivity {
 			if (Appconstant.ACLatitude != 0 && Appconstant.ACLongitude != 0) {
 				
 				// rankby=distance returns results nearest first, and the list keeps that order.
-				url = "https://maps.googleapis.com/maps/api/place/search/json?location="
+				url = Appconstant.PlacesURL + "search/json?location="
 						+ Appconstant.ACLatitude
 						+ ","
 						+ Appconstant.ACLongitude
@@ -438,6 +438,12 @@ public class EmergencyListMain extends ActionBarActivity {
 	 */
 	public static ArrayList<DetailInfoPOJO> getAllPoliceStationArrayList() {
 		return policeStationArrayList;
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(com.actionbarsherlock.view.Menu menu) {
+		menu.add(0, android.R.id.empty, 0, R.string.nearby_map).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
