@@ -9,8 +9,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.actionbarsherlock.view.MenuItem;
-
 /**
  * Feedback screen. Send hands the typed text to an e-mail app; an empty field sends nothing.
  */
@@ -22,7 +20,6 @@ public class FeedbackForm extends ActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.feedback_form);
-		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		et_feedback = (EditText) findViewById(R.id.et_feedback);
 		btnSend = (Button) findViewById(R.id.btnSend);
 
@@ -44,23 +41,5 @@ public class FeedbackForm extends ActionBarActivity {
 				}
 			}
 		});
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		super.onOptionsItemSelected(item);
-		switch (item.getItemId()) {
-		case android.R.id.home:
-			overridePendingTransition(R.anim.slide_in_right,
-					R.anim.slide_out_left);
-			finish();
-			break;
-		}
-		return true;
-	}
-
-	public void onBackPressed() {
-		super.onBackPressed();
-		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 	}
 }

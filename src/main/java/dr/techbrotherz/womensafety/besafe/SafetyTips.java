@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.actionbarsherlock.view.MenuItem;
-
 /**
  * Lists the safety tips kept in the safety_tips_list string array.
  */
@@ -16,28 +14,9 @@ public class SafetyTips extends ActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.safety_tips);
-		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		lv_tips = (ListView) findViewById(R.id.LV_SafetyTips);
 		lv_tips.setAdapter(new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_1, getResources()
 						.getStringArray(R.array.safety_tips_list)));
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		super.onOptionsItemSelected(item);
-		switch (item.getItemId()) {
-		case android.R.id.home:
-			overridePendingTransition(R.anim.slide_in_right,
-					R.anim.slide_out_left);
-			finish();
-			break;
-		}
-		return true;
-	}
-
-	public void onBackPressed() {
-		super.onBackPressed();
-		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 	}
 }

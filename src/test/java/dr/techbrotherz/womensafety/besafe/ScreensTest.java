@@ -120,9 +120,6 @@ public class ScreensTest {
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals("mailto:" + a.getString(R.string.feedback_email), mail.getDataString());
 		assertEquals("Works well", mail.getStringExtra(Intent.EXTRA_TEXT));
-
-		shadowOf(a).clickMenuItem(android.R.id.home);
-		assertTrue(a.isFinishing());
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.actionbarsherlock.view.MenuItem;
 import com.android.volley.Request.Method;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -40,7 +39,6 @@ public class DetailedInfoActivity extends ActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.detailed_info);
-		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		TV_Name = (TextView) findViewById(R.id.TV_Name);
 		TV_Address = (TextView) findViewById(R.id.TV_Address);
@@ -111,17 +109,4 @@ public class DetailedInfoActivity extends ActionBarActivity {
 
 		AppController.getInstance().addToRequestQueue(jsonObjReq);
 	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		super.onOptionsItemSelected(item);
-		switch (item.getItemId()) {
-		case android.R.id.home:
-			overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
-			finish();
-			break;
-		}
-		return true;
-	}
-
 }

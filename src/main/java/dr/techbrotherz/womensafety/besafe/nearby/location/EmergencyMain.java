@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.actionbarsherlock.view.MenuItem;
-
 import dr.techbrotherz.womensafety.besafe.ActionBarActivity;
 import dr.techbrotherz.womensafety.besafe.EmergencyListMain;
 import dr.techbrotherz.womensafety.besafe.R;
@@ -22,7 +20,6 @@ public class EmergencyMain extends ActionBarActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.emergency_main);
-		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		btnPolice = (Button) findViewById(R.id.btnPolice);
 		btnHospital = (Button) findViewById(R.id.btnHospital);
@@ -54,17 +51,4 @@ public class EmergencyMain extends ActionBarActivity implements View.OnClickList
 		startActivity(intent);
 		overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
 	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		super.onOptionsItemSelected(item);
-		switch (item.getItemId()) {
-		case android.R.id.home:
-			overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
-			finish();
-			break;
-		}
-		return true;
-	}
-
 }

@@ -2,7 +2,6 @@ package dr.techbrotherz.womensafety.besafe.nearby.location;
 
 import android.os.Bundle;
 
-import com.actionbarsherlock.view.MenuItem;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
@@ -27,7 +26,6 @@ public class MapShow extends FragmentActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.map_show);
-		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		googleMap = ((MapView) findViewById(R.id.map)).getMap();
 
@@ -47,17 +45,4 @@ public class MapShow extends FragmentActionBarActivity {
 				.position(new LatLng(Appconstant.ACLatitude, Appconstant.ACLongitude))
 				.title(getString(R.string.nearby_you_are_here)));
 	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		super.onOptionsItemSelected(item);
-		switch (item.getItemId()) {
-		case android.R.id.home:
-			overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
-			finish();
-			break;
-		}
-		return true;
-	}
-
 }
