@@ -88,9 +88,7 @@ public class AlertsTest {
 		TextView label = (TextView) home.findViewById(R.id.btntxt);
 
 		home.findViewById(R.id.btnSOS).performClick();
-		for (int i = 0; i < 250 && SentTexts.sent.size() < 2; i++) {
-			Thread.sleep(20); // the texts go out on BeSafe's own thread
-		}
+		HostApp.waitFor(() -> SentTexts.sent.size() >= 2); // the texts go out on BeSafe's own thread
 		assertEveryContactTexted(ALERT);
 		assertEquals("SOS", label.getText().toString());
 

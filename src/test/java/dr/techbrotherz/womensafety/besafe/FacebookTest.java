@@ -1,17 +1,14 @@
 package dr.techbrotherz.womensafety.besafe;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.Button;
 import dr.techbrotherz.womensafety.besafe.fb.Facebook;
 import dr.techbrotherz.womensafety.besafe.fb.SessionStore;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -31,17 +28,8 @@ public class FacebookTest {
 		BeSafe.flag_flashing = false;
 	}
 
-	// FacebookShare's requests run on threads that post back to the main looper.
-	private static void waitFor(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	private static void waitForToast(String text) throws Exception {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		HostApp.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	// What the stand-in keeps on an edge, read with the session the app stored.
@@ -109,7 +97,7 @@ public class FacebookTest {
 
 		share.likePostToFacebook(id, null, "1");
 		assertTrue(progress.isShowing());
-		waitFor(() -> !progress.isShowing());
+		HostApp.waitFor(() -> !progress.isShowing());
 		assertEquals(1, kept(app, id + "/likes").length());
 	}
 

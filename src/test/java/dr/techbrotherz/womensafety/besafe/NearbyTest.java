@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 import dr.techbrotherz.womensafety.besafe.nearby.location.*;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,12 +43,6 @@ public class NearbyTest {
 	public void stopPlaces() {
 		PlacesServer.stop();
 		Appconstant.ACLatitude = Appconstant.ACLongitude = 0;
-	}
-
-	/** Volley answers on the main looper: idle it until done (or 10 s). */
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(50))
-			shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
@@ -86,7 +78,7 @@ public class NearbyTest {
 
 		EmergencyListMain list = start(EmergencyListMain.class, toList);
 		ListView lv = (ListView) list.findViewById(R.id.LV_PoliceData);
-		waitFor(() -> lv.getAdapter() != null);
+		HostApp.waitFor(() -> lv.getAdapter() != null);
 		List<String> rows = new ArrayList<>();
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
 			View row = lv.getAdapter().getView(i, null, lv);
@@ -98,7 +90,7 @@ public class NearbyTest {
 
 		lv.performItemClick(null, 1, 1);
 		DetailedInfoActivity details = start(DetailedInfoActivity.class, shadowOf(list).getNextStartedActivity());
-		waitFor(() -> text(details.getWindow().getDecorView(), R.id.TV_Name).length() > 0);
+		HostApp.waitFor(() -> text(details.getWindow().getDecorView(), R.id.TV_Name).length() > 0);
 		View d = details.getWindow().getDecorView();
 		assertEquals("Town Hall Police Station|2 Town Hall Square, Riverton|080 5550 0101|0.76 KM",
 				String.join("|", text(d, R.id.TV_Name), text(d, R.id.TV_Address), text(d, R.id.TV_Phone), text(d, R.id.TV_Distance)));
@@ -144,14 +136,14 @@ public class NearbyTest {
 	@Test
 	public void noPlaceOrUnknownPlaceShowsNotAvailable() throws Exception {
 		start(EmergencyListMain.class, new Intent().putExtra("data", "zoo"));
-		waitFor(() -> alertShows("Location Not Available !!!"));
+		HostApp.waitFor(() -> alertShows("Location Not Available !!!"));
 		assertTrue(alertShows("Location Not Available !!!"));
 		assertEquals(0, EmergencyListMain.getAllPoliceStationArrayList().size());
 
 		AlertDialog listAlert = ShadowAlertDialog.getLatestAlertDialog();
 		// details of an unknown place: the same alert
 		start(DetailedInfoActivity.class, new Intent().putExtra("refrence", "nowhere").putExtra("lat", "12.97").putExtra("lon", "77.59"));
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != listAlert && alertShows("Location Not Available !!!"));
+		HostApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != listAlert && alertShows("Location Not Available !!!"));
 		assertNotSame(listAlert, ShadowAlertDialog.getLatestAlertDialog());
 		assertTrue(alertShows("Location Not Available !!!"));
 	}
