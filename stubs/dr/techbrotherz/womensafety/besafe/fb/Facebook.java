@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Facebook SDK's Facebook class (sign-in and the Graph service), plain and in
- * memory: nothing leaves the machine. authorize signs the one stand-in account in at once. The
+ * memory: nothing leaves the machine. authorize signs the one stand-in account in once the main
+ * thread runs again, as a login dialog would. The
  * Graph keeps what is posted: "me" (or a kept id) answers that object; a POST to <id>/<edge>
  * (me/feed, <post id>/comments, <post id>/likes) keeps the params as a new object on that edge and
  * answers {"id": new id}; a GET of <id>/<edge> answers {"data": [what is kept there]}. Without a
@@ -11,6 +12,8 @@ package dr.techbrotherz.womensafety.besafe.fb;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,19 +92,25 @@ public class Facebook {
 	}
 
 	/**
-	 * Signs in at once, without a dialog: a new token for the app id, then onComplete.
+	 * Returns at once, like the SDK's login dialog; when the main thread next runs, the session
+	 * gets a new token for the app id, then onComplete.
 	 */
 	public void authorize(Activity activity, String[] permissions, int activityCode,
-			DialogListener listener) {
-		accessToken = appId + "|" + UUID.randomUUID();
-		accessExpires = System.currentTimeMillis() + SESSION_MILLIS;
-		synchronized (Facebook.class) {
-			tokens.add(accessToken);
-		}
-		Bundle values = new Bundle();
-		values.putString("access_token", accessToken);
-		values.putString("expires_in", String.valueOf(SESSION_MILLIS / 1000));
-		listener.onComplete(values);
+			final DialogListener listener) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				accessToken = appId + "|" + UUID.randomUUID();
+				accessExpires = System.currentTimeMillis() + SESSION_MILLIS;
+				synchronized (Facebook.class) {
+					tokens.add(accessToken);
+				}
+				Bundle values = new Bundle();
+				values.putString("access_token", accessToken);
+				values.putString("expires_in", String.valueOf(SESSION_MILLIS / 1000));
+				listener.onComplete(values);
+			}
+		});
 	}
 
 	public String request(String graphPath) {

@@ -119,6 +119,7 @@ public class BackgroundService extends Service {
 		db.open();
 		Cursor c = db.getAllRecordsFromContacts();
 		int count = c.getCount();
+		c.close();
 		db.close();
 		if (count >= 1) {
 			return true;
@@ -150,6 +151,8 @@ public class BackgroundService extends Service {
 		String[] cnts = contactNumber
 				.toArray(new String[contactNumber.size()]);
 		String[] ss = contactName.toArray(new String[contactNumber.size()]);
+		c.close();
+		db.close();
 		return cnts;
 	}
 
@@ -253,7 +256,7 @@ public class BackgroundService extends Service {
 			List<Address> addresses = geoCoder.getFromLocation(point
 					.getLatitudeE6() / 1E6, point.getLongitudeE6() / 1E6, 2);
 
-			if (addresses.size() > 0) {
+			if (addresses != null && addresses.size() > 0) {
 				// The bound is inclusive because getMaxAddressLineIndex is the last valid index.
 				for (int index = 0; index <= addresses.get(0)
 						.getMaxAddressLineIndex(); index++)

@@ -32,6 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.maps.GeoPoint;
 
@@ -69,6 +70,7 @@ public class BeSafe extends ActionBarActivity implements View.OnClickListener {
 	public static String em_msg = "";
 	private SessionPrefs sessionObj;
 	private int k = 0;
+	private BroadcastReceiver mReceiver;
 
 	ConnectionDetector cd;
 	Boolean isInternetPresent = false;
@@ -151,6 +153,7 @@ public class BeSafe extends ActionBarActivity implements View.OnClickListener {
 				}
 			}
 		});
+		interstitialAds.loadAd(new AdRequest.Builder().build());
 	}
 
 	private void setClasses() {
@@ -173,7 +176,7 @@ public class BeSafe extends ActionBarActivity implements View.OnClickListener {
 
 		// Screen on/off broadcasts reach only receivers registered at runtime, so this one is
 		// registered from code.
-		final BroadcastReceiver mReceiver = new CloseSystemDialogsIntentReceiver();
+		mReceiver = new CloseSystemDialogsIntentReceiver();
 		registerReceiver(mReceiver, filter);
 		mShaker = new ShakeListener(this);
 		mShaker.setOnShakeListener(new ShakeListener.OnShakeListener() {
@@ -246,7 +249,7 @@ public class BeSafe extends ActionBarActivity implements View.OnClickListener {
 
 	private void updateCurrentLocation() {
 		locmgr = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-		LocationListener loclisnr = new LocationListener() {
+		loclisnr = new LocationListener() {
 
 			@Override
 			public void onStatusChanged(String provider, int status, Bundle extras) {
@@ -479,6 +482,7 @@ public class BeSafe extends ActionBarActivity implements View.OnClickListener {
 		Cursor c = null;
 		c = db.getAllRecordsFromContacts();
 		int count = c.getCount();
+		c.close();
 		db.close();
 		return count >= 1;
 	}
@@ -491,7 +495,7 @@ public class BeSafe extends ActionBarActivity implements View.OnClickListener {
 			// IOException, "" is returned.
 			List<Address> addresses = geoCoder.getFromLocation(point.getLatitudeE6() / 1E6, point.getLongitudeE6() / 1E6, 2);
 
-			if (addresses.size() > 0) {
+			if (addresses != null && addresses.size() > 0) {
 				// getMaxAddressLineIndex() is the index of the last line, so it is included
 				for (int index = 0; index <= addresses.get(0).getMaxAddressLineIndex(); index++)
 					address += addresses.get(0).getAddressLine(index) + " ";
@@ -509,6 +513,13 @@ public class BeSafe extends ActionBarActivity implements View.OnClickListener {
 	public void onBackPressed() {
 		super.onBackPressed();
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		locmgr.removeUpdates(loclisnr);
+		unregisterReceiver(mReceiver);
 	}
 
 	/**
@@ -534,6 +545,8 @@ public class BeSafe extends ActionBarActivity implements View.OnClickListener {
 		}
 		String[] cnts = phoneNoColumn.toArray(new String[phoneNoColumn.size()]);
 		String ss[] = nameColumn.toArray(new String[phoneNoColumn.size()]);
+		c.close();
+		db.close();
 
 		return cnts;
 	}
@@ -568,9 +581,9 @@ public class BeSafe extends ActionBarActivity implements View.OnClickListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// On the volume keys, k counts presses while at least one contact exists. The second press
-		// sends, if the matching preference is "activateOn", and then k returns to 0 whether or
-		// not anything was sent.
+		// On the volume keys, k counts presses while at least one contact exists. A second press
+		// within 500 ms sends, if the matching preference is "activateOn", and then k returns to 0
+		// whether or not anything was sent.
 		super.onKeyDown(keyCode, event);
 		if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 
@@ -582,7 +595,7 @@ public class BeSafe extends ActionBarActivity implements View.OnClickListener {
 
 				k++;
 
-				// This thread only waits up to 500 ms on its own monitor and then ends.
+				// This thread waits 500 ms on its own monitor; if no press came since, k returns to 0.
 				t = new Thread() {
 
 					@Override
@@ -594,6 +607,8 @@ public class BeSafe extends ActionBarActivity implements View.OnClickListener {
 								e.printStackTrace();
 							}
 						}
+						if (t == this)
+							k = 0;
 					}
 				};
 				t.start();
@@ -644,6 +659,8 @@ public class BeSafe extends ActionBarActivity implements View.OnClickListener {
 								e.printStackTrace();
 							}
 						}
+						if (t == this)
+							k = 0;
 					}
 				};
 

@@ -126,6 +126,7 @@ public class ContactActivity extends Activity{
                 	Cursor phones =getContentResolver().query( ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id, null, null);
                     phones.moveToFirst();
                     cphno=phones.getString(phones.getColumnIndex("data1"));
+                    phones.close();
 					
 					Log.e("Values Received::", cname+cphno);
 					db.open();

@@ -432,9 +432,12 @@ public class ContactSettingActivity extends ActionBarActivity {
 							+ cc.getString(1) + "phno:" + cc.getString(2));
 				} while (cc.moveToNext());
 			}
+			cc.close();
+			db.close();
 			Log.e("No recordsfound::", "" + btn_position
 					+ "isContactExists returning false");
 		}
+		c.close();
 		return isValid;
 	}
 
@@ -612,8 +615,8 @@ public class ContactSettingActivity extends ActionBarActivity {
 		intent.putExtra("row_id", BUTTON_POSITION);
 		intent.putExtra("flag_contact_update", true);
 
-		overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
 		startActivity(intent);
+		overridePendingTransition(R.anim.lefttoright, R.anim.righttoleft);
 	}
 
 	/*
@@ -624,6 +627,7 @@ public class ContactSettingActivity extends ActionBarActivity {
 		db.open();
 		Cursor c = db.getAllRecordsFromContacts();
 		int cnt = c.getCount();
+		c.close();
 		db.close();
 		if (cnt >= 1) {
 			isValid = true;
@@ -663,6 +667,8 @@ public class ContactSettingActivity extends ActionBarActivity {
 		}
 		cnts = phoneNoColumn.toArray(new String[phoneNoColumn.size()]);
 		ss = nameColumn.toArray(new String[phoneNoColumn.size()]);
+		c.close();
+		db.close();
 		return cnts;
 	}
 

@@ -221,7 +221,7 @@ public class EmergencyListMain extends ActionBarActivity {
 									int which) {
 							}
 						});
-				alertDialog.setButton("CANCEL",
+				alertDialog.setButton2("CANCEL",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
@@ -409,9 +409,10 @@ public class EmergencyListMain extends ActionBarActivity {
 		locManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 		Criteria criteria = new Criteria();
 
-		// Only enabled providers are considered. If the call below throws, onCreate catches the
-		// exception and no search is made.
+		// Only enabled providers are considered. With none, the screen goes on without updates.
 		provider = locManager.getBestProvider(criteria, true);
+		if (provider == null)
+			return;
 		// Updates are delivered at most once per 1000 ms and only after a move of 500 m.
 		locManager.requestLocationUpdates(provider, 1000L, 500.0f,
 				locationListener);
@@ -477,6 +478,12 @@ public class EmergencyListMain extends ActionBarActivity {
 		super.onBackPressed();
 		overridePendingTransition(R.anim.lefttoright,
 				R.anim.righttoleft);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		locManager.removeUpdates(locationListener);
 	}
 
 	/**

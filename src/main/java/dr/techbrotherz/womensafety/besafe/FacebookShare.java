@@ -62,10 +62,12 @@ public class FacebookShare {
 	private String db_ID;
 	private CheckBox mFacebookBtn;
 	private CheckBox mFacebookCb;
+	// A comment or share that waits for the login it started; FbLoginDialogListener sends it.
+	private Runnable requestAfterLogin;
 
 	/**
-	 * These permissions are requested at login. mFbHandler reads "email" with getString, which
-	 * throws if the key is absent.
+	 * These permissions are requested at login. The user may decline "email", so mFbHandler reads
+	 * it with optString.
 	 */
 	private static final String[] PERMISSIONS = new String[] {
 			"publish_stream", "read_stream", "offline_access", "email" };
@@ -130,8 +132,16 @@ public class FacebookShare {
 		String graphPath = postId + "/comments";
 		Bundle params = new Bundle();
 		params.putString("message", commentText);
-		mAsyncFbRunner.request(graphPath, params, "POST",
-				new WallPostListener1());
+		Runnable send = new Runnable() {
+			public void run() {
+				mAsyncFbRunner.request(graphPath, params, "POST",
+						new WallPostListener1());
+			}
+		};
+		if (mFacebook.isSessionValid())
+			send.run();
+		else
+			requestAfterLogin = send;
 	}
 
 	/**
@@ -145,13 +155,13 @@ public class FacebookShare {
 		imageview = likeimage;
 		SessionStore.restore(mFacebook, profileObj);
 		db_ID = db_id;
+		postId = postID;
 		if (mFacebook.isSessionValid()) {
 			SessionStore.getFName(profileObj);
 			textMsg.setText("Posting ...");
 			homeProgressDialog.show();
 			AsyncFacebookRunner mAsyncFbRunner = new AsyncFacebookRunner(
 					mFacebook);
-			postId = postID;
 			// The POST itself registers the like, so the params bundle stays empty.
 			String graphPath = postId + "/likes";
 			Bundle params = new Bundle();
@@ -242,12 +252,16 @@ public class FacebookShare {
 	}
 
 	/**
-	 * On success this saves the session, stores "FbStatus" as "login", then fetches the user's
-	 * name. Cancel does nothing.
+	 * On success this saves the session, sends a waiting comment or share, stores "FbStatus" as
+	 * "login", then fetches the user's name. A failure or cancel drops the waiting request and
+	 * closes its dialog.
 	 */
 	private final class FbLoginDialogListener implements Facebook.DialogListener {
 		public void onComplete(Bundle values) {
 			SessionStore.save(mFacebook, profileObj);
+			if (requestAfterLogin != null)
+				requestAfterLogin.run();
+			requestAfterLogin = null;
 			if (fbStatusCheck != null)
 				fbStatusCheck.setText("ON");
 
@@ -258,11 +272,15 @@ public class FacebookShare {
 		}
 
 		public void onFacebookError(FacebookError error) {
+			requestAfterLogin = null;
+			homeProgressDialog.dismiss();
 			Toast.makeText(profileObj, "Facebook connection failed",
 					Toast.LENGTH_SHORT).show();
 		}
 
 		public void onError(DialogError error) {
+			requestAfterLogin = null;
+			homeProgressDialog.dismiss();
 			Toast.makeText(profileObj, "Facebook connection failed",
 					Toast.LENGTH_SHORT).show();
 
@@ -270,6 +288,8 @@ public class FacebookShare {
 
 		@Override
 		public void onCancel() {
+			requestAfterLogin = null;
+			homeProgressDialog.dismiss();
 		}
 	}
 
@@ -320,8 +340,8 @@ public class FacebookShare {
 		public void handleMessage(Message msg) {
 			try {
 				// The dialog is dismissed before parsing, so it closes even if a key is missing.
-				// In that case the exception is caught, nothing is saved, no toast is shown and
-				// fbbtn_flag is left unchanged.
+				// Without a name or id the exception is caught, nothing is saved, no toast is
+				// shown and fbbtn_flag is left unchanged. A missing email is saved as absent.
 				homeProgressDialog.dismiss();
 				// what 0 carries the JSON of "me". Any other value means the request failed.
 				if (msg.what == 0) {
@@ -332,7 +352,7 @@ public class FacebookShare {
 					fname = json.getString("first_name");
 					String userid = json.getString("id");
 					String lname = json.getString("last_name");
-					String email = json.getString("email");
+					String email = json.optString("email", null);
 
 					SessionStore.saveName(fname, lname, userid, email,profileObj);
 
@@ -424,7 +444,7 @@ public class FacebookShare {
 
 	/**
 	 * A reply counts as posted only if it is JSON with an "id". Any other reply shows "FB Error".
-	 * The post to mRunOnUi moves the toast onto the constructing thread.
+	 * The post to mRunOnUi moves the toast onto the constructing thread and closes the dialog.
 	 */
 	private final class WallPostListener extends BaseRequestListener {
 		public void onComplete(final String response) {
@@ -432,6 +452,7 @@ public class FacebookShare {
 
 				@Override
 				public void run() {
+					homeProgressDialog.dismiss();
 					try {
 
 						Log.e("response", response);
@@ -455,6 +476,9 @@ public class FacebookShare {
 		}
 	}
 
+	/**
+	 * As for a post, a comment counts as made only if the reply has an "id".
+	 */
 	private final class WallPostListener1 extends BaseRequestListener {
 		public void onComplete(final String response) {
 			mRunOnUi.post(new Runnable() {
@@ -462,8 +486,14 @@ public class FacebookShare {
 				@Override
 				public void run() {
 					homeProgressDialog.dismiss();
-					Toast.makeText(profileObj, "Commented Successfully",
-							Toast.LENGTH_SHORT).show();
+					try {
+						new JSONObject(response).getString("id");
+						Toast.makeText(profileObj, "Commented Successfully",
+								Toast.LENGTH_SHORT).show();
+					} catch (JSONException e) {
+						Toast.makeText(profileObj, "FB Error",
+								Toast.LENGTH_SHORT).show();
+					}
 
 					SessionStore.restore(mFacebook, profileObj);
 					String name = SessionStore.getFName(profileObj);
@@ -535,6 +565,7 @@ public class FacebookShare {
 	/**
 	 * fbShareDetails must hold name, caption, link, description and picture. A missing key makes
 	 * toString throw a NullPointerException. The catch below swallows it and nothing is posted.
+	 * Without a valid session the post waits for the login started here.
 	 */
 	public void postShareToFacebook(String status, HashMap<String, String> fbShareDetails) {
 		try {
@@ -558,8 +589,16 @@ public class FacebookShare {
 					fbShareDetails.get("description").toString());
 			params.putString("picture", fbShareDetails.get("picture").toString());
 
-			mAsyncFbRunner.request("me/feed", params, "POST",
-					new WallPostListener());
+			Runnable send = new Runnable() {
+				public void run() {
+					mAsyncFbRunner.request("me/feed", params, "POST",
+							new WallPostListener());
+				}
+			};
+			if (mFacebook.isSessionValid())
+				send.run();
+			else
+				requestAfterLogin = send;
 
 		} catch (Exception e) {
 			e.printStackTrace();

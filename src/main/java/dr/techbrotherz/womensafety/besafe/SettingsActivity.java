@@ -151,12 +151,12 @@ public class SettingsActivity extends ActionBarActivity {
 				String label = (String) activate.getText();
 				if ("ON".equals(label)) {
 					Toast.makeText(getApplicationContext(), "Deactivated",
-							3000).show();
+							Toast.LENGTH_LONG).show();
 					activate.setText("OFF");
 					sessionObj.setPreference("ActiveStatus", "activateOff");
 					flag = true;
 				} else {
-					Toast.makeText(getApplicationContext(), "Activated", 3000)
+					Toast.makeText(getApplicationContext(), "Activated", Toast.LENGTH_LONG)
 							.show();
 					activate.setText("ON");
 					sessionObj.setPreference("ActiveStatus", "activateOn");
@@ -174,14 +174,14 @@ public class SettingsActivity extends ActionBarActivity {
 				boolean fb_flag = mfacebook.isfbLogin();
 				String label = (String) fblogin.getText();
 				if (fb_flag && "OFF".equals(label)) {
-					Toast.makeText(getApplicationContext(), "Facebook ON", 3000)
+					Toast.makeText(getApplicationContext(), "Facebook ON", Toast.LENGTH_LONG)
 							.show();
 					fblogin.setText("ON");
 					sessionObj.setPreference("FbStatus", "login");
 					flag = false;
 				} else if (fb_flag && "ON".equals(label)) {
 					Toast.makeText(getApplicationContext(), "Facebook OFF",
-							3000).show();
+							Toast.LENGTH_LONG).show();
 					fblogin.setText("OFF");
 					sessionObj.setPreference("FbStatus", "logout");
 					flag = true;
@@ -196,12 +196,12 @@ public class SettingsActivity extends ActionBarActivity {
 				String label = (String) shakeBtn.getText();
 				if ("ON".equals(label)) {
 					Toast.makeText(getApplicationContext(), "Deactivated",
-							3000).show();
+							Toast.LENGTH_LONG).show();
 					shakeBtn.setText("OFF");
 					sessionObj.setPreference("shakeStatus", "activateOff");
 					flag = true;
 				} else {
-					Toast.makeText(getApplicationContext(), "Activated", 3000)
+					Toast.makeText(getApplicationContext(), "Activated", Toast.LENGTH_LONG)
 							.show();
 					shakeBtn.setText("ON");
 					sessionObj.setPreference("shakeStatus", "activateOn");
@@ -216,12 +216,12 @@ public class SettingsActivity extends ActionBarActivity {
 				String label = (String) volumeDown.getText();
 				if ("ON".equals(label)) {
 					Toast.makeText(getApplicationContext(), "Deactivated",
-							3000).show();
+							Toast.LENGTH_LONG).show();
 					volumeDown.setText("OFF");
 					sessionObj.setPreference("volumeDownStatus", "activateOff");
 					flag = true;
 				} else {
-					Toast.makeText(getApplicationContext(), "Activated", 3000)
+					Toast.makeText(getApplicationContext(), "Activated", Toast.LENGTH_LONG)
 							.show();
 					volumeDown.setText("ON");
 					sessionObj.setPreference("volumeDownStatus", "activateOn");
@@ -236,12 +236,12 @@ public class SettingsActivity extends ActionBarActivity {
 				String label = (String) volumeUp.getText();
 				if ("ON".equals(label)) {
 					Toast.makeText(getApplicationContext(), "Deactivated",
-							3000).show();
+							Toast.LENGTH_LONG).show();
 					volumeUp.setText("OFF");
 					sessionObj.setPreference("volumeUpStatus", "activateOff");
 					flag = true;
 				} else {
-					Toast.makeText(getApplicationContext(), "Activated", 3000)
+					Toast.makeText(getApplicationContext(), "Activated", Toast.LENGTH_LONG)
 							.show();
 					volumeUp.setText("ON");
 					sessionObj.setPreference("volumeUpStatus", "activateOn");

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -20,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -122,7 +127,7 @@ public class AlertsTest {
 	}
 
 	@Test
-	public void volumeKeyPressedTwiceTextsEveryContactOnePressNothing() {
+	public void volumeKeyPressedTwiceTextsEveryContactOnePressOrTwoFarApartNothing() throws Exception {
 		saveTwoContacts();
 		prefs.setPreference("volumeUpStatus", "activateOn");
 		prefs.setPreference("volumeDownStatus", "activateOn");
@@ -135,6 +140,36 @@ public class AlertsTest {
 			home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
 			assertEveryContactTexted(ALERT);
 		}
+
+		SentTexts.sent.clear();
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		Thread.sleep(1500);
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertTrue(SentTexts.sent.isEmpty());
+	}
+
+	/** A Geocoder without a backend, which answers null. */
+	@Implements(Geocoder.class)
+	public static class NoGeocoder {
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			return null;
+		}
+	}
+
+	@Test
+	@Config(shadows = NoGeocoder.class)
+	public void alertsGoOutWhenTheGeocoderAnswersNothing() {
+		saveTwoContacts();
+		prefs.setPreference("volumeUpStatus", "activateOn");
+		BeSafe home = startHome();
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertEveryContactTexted(ALERT);
+
+		SentTexts.sent.clear();
+		Robolectric.buildService(BackgroundService.class).create();
+		assertEquals(2, SentTexts.sent.size());
 	}
 
 	void screenOffThenOn(long msBetween) {

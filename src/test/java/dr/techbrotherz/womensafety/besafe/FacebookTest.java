@@ -10,6 +10,7 @@ import dr.techbrotherz.womensafety.besafe.fb.SessionStore;
 import java.util.HashMap;
 import java.util.Map;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacebookTest {
@@ -32,11 +34,16 @@ public class FacebookTest {
 		HostApp.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	// What the stand-in keeps on an edge, read with the session the app stored.
-	private static JSONArray kept(Activity app, String edge) throws Exception {
+	// What the stand-in keeps on an edge, read with the session the app stored (nothing without one).
+	private static JSONArray kept(Activity app, String edge) {
 		Facebook fb = new Facebook("reader");
 		SessionStore.restore(fb, app);
-		return new JSONObject(fb.request(edge)).getJSONArray("data");
+		try {
+			JSONArray data = new JSONObject(fb.request(edge)).optJSONArray("data");
+			return data == null ? new JSONArray() : data;
+		} catch (JSONException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private static SettingsActivity signIn() throws Exception {
@@ -99,6 +106,49 @@ public class FacebookTest {
 		assertTrue(progress.isShowing());
 		HostApp.waitFor(() -> !progress.isShowing());
 		assertEquals(1, kept(app, id + "/likes").length());
+
+		share.postToFacebook("on my way");
+		assertTrue(progress.isShowing());
+		HostApp.waitFor(() -> !progress.isShowing());
+	}
+
+	@Test
+	public void likeCommentAndShareWhileSignedOutGoOutOnceLoggedIn() throws Exception {
+		SettingsActivity app = signIn();
+		FacebookShare share = new FacebookShare(app);
+		HashMap<String, String> details = new HashMap<>(Map.of("name", "n", "caption", "", "link", "l",
+				"description", "d", "picture", "p"));
+		share.postShareToFacebook("hello", details);
+		waitForToast("Posted on Facebook Successfully");
+		JSONArray feed = kept(app, "me/feed");
+		String id = feed.getJSONObject(feed.length() - 1).getString("id");
+
+		SessionStore.clear(app);
+		share.likePostToFacebook(id, null, "1");
+		HostApp.waitFor(() -> kept(app, id + "/likes").length() == 1);
+
+		SessionStore.clear(app);
+		share.commentPostToFacebook(id, "stay safe");
+		Dialog progress = ShadowDialog.getLatestDialog();
+		HostApp.waitFor(() -> kept(app, id + "/comments").length() == 1 && !progress.isShowing());
+
+		SessionStore.clear(app);
+		share.postShareToFacebook("hello again", details);
+		HostApp.waitFor(() -> kept(app, "me/feed").toString().contains("hello again"));
+	}
+
+	@Test
+	public void profileWithoutEmailStillSignsIn() throws Exception {
+		Map<String, JSONObject> objects = ReflectionHelpers.getStaticField(Facebook.class, "objects");
+		JSONObject me = objects.get("100000000000001");
+		Object email = me.remove("email"); // the user declined that permission
+		try {
+			SettingsActivity settings = signIn();
+			assertEquals("Anna", SessionStore.getFName(settings));
+			assertEquals("Unknown", SessionStore.getEmail(settings));
+		} finally {
+			me.put("email", email);
+		}
 	}
 
 	@Test
@@ -114,14 +164,17 @@ public class FacebookTest {
 	}
 
 	@Test
-	public void feedReplyWithoutIdShowsFbError() throws Exception {
+	public void feedOrCommentReplyWithoutIdShowsFbError() throws Exception {
 		// A stored session the service no longer takes: it answers an error object, no id.
-		Activity app = Robolectric.buildActivity(Activity.class).get();
+		Activity app = Robolectric.buildActivity(Activity.class).setup().get();
 		Facebook stale = new Facebook("x");
 		stale.setAccessToken("revoked");
 		stale.setAccessExpires(System.currentTimeMillis() + 60000);
 		SessionStore.save(stale, app);
 		new SessionPrefs(app).setPreference("FbStatus", "login");
+		new FacebookShare(app).commentPostToFacebook("100000000000001_1", "stay safe");
+		waitForToast("FB Error");
+		ShadowToast.reset();
 		sos();
 		waitForToast("FB Error");
 	}

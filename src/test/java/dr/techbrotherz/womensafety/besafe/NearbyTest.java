@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.Window;
@@ -107,6 +108,15 @@ public class NearbyTest {
 		});
 		assertEquals(List.of("Market Police Outpost (0.19 KM)", "Town Hall Police Station (0.76 KM)",
 				"Lakeview Police Station (2.18 KM)", "North Ring Police Station (4.05 KM)", "You are here"), drawn);
+	}
+
+	@Test
+	public void leavingHomeOrTheListStopsLocationUpdates() {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		Robolectric.buildActivity(BeSafe.class).setup().destroy();
+		Robolectric.buildActivity(EmergencyListMain.class, new Intent().putExtra("data", "police")).setup().destroy();
+		for (String provider : lm.getAllProviders())
+			assertEquals(provider, List.of(), shadowOf(lm).getLocationRequests(provider));
 	}
 
 	@Test
