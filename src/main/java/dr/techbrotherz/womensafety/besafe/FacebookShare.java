@@ -132,10 +132,18 @@ public class FacebookShare {
 		String graphPath = postId + "/comments";
 		Bundle params = new Bundle();
 		params.putString("message", commentText);
+		postWhenLoggedIn(mAsyncFbRunner, graphPath, params, new WallPostListener1());
+	}
+
+	/**
+	 * Posts at once with a valid session; otherwise the post waits for the login that the caller
+	 * started, and FbLoginDialogListener sends it.
+	 */
+	private void postWhenLoggedIn(final AsyncFacebookRunner runner, final String graphPath,
+			final Bundle params, final BaseRequestListener listener) {
 		Runnable send = new Runnable() {
 			public void run() {
-				mAsyncFbRunner.request(graphPath, params, "POST",
-						new WallPostListener1());
+				runner.request(graphPath, params, "POST", listener);
 			}
 		};
 		if (mFacebook.isSessionValid())
@@ -589,16 +597,7 @@ public class FacebookShare {
 					fbShareDetails.get("description").toString());
 			params.putString("picture", fbShareDetails.get("picture").toString());
 
-			Runnable send = new Runnable() {
-				public void run() {
-					mAsyncFbRunner.request("me/feed", params, "POST",
-							new WallPostListener());
-				}
-			};
-			if (mFacebook.isSessionValid())
-				send.run();
-			else
-				requestAfterLogin = send;
+			postWhenLoggedIn(mAsyncFbRunner, "me/feed", params, new WallPostListener());
 
 		} catch (Exception e) {
 			e.printStackTrace();
