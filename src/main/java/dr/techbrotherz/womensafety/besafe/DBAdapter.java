@@ -36,9 +36,9 @@ public class DBAdapter {
 
 	private static class DatabaseHelper extends SQLiteOpenHelper {
 		public DatabaseHelper(Context context) {
-			// Schema version 2. Raising this number runs onUpgrade, which drops all three tables
-			// and their rows, then recreates them empty.
-			super(context, "WomenSafety.DB", null, 2);
+			// Raising DATABASE_VERSION runs onUpgrade, which drops all three tables and their
+			// rows, then recreates them empty.
+			super(context, Appconstant.DATABASE_NAME, null, Appconstant.DATABASE_VERSION);
 			Log.v("DatabaseCreated::", "WomenSafety.DB");
 		}
 
@@ -145,13 +145,13 @@ public class DBAdapter {
 	}
 
 	/**
-	 * Filters on constant_id despite the parameter name. When no row matches, moveToFirst returns
-	 * false and the cursor is empty, so callers must check it before reading.
+	 * When no row matches, moveToFirst returns false and the cursor is empty, so callers must
+	 * check it before reading.
 	 */
-	public Cursor getParicularRecordFromContacts(int rowId) throws SQLException {
+	public Cursor getParicularRecordFromContacts(int constId) throws SQLException {
 		Cursor cur = db.query(true, "contacts",
 				new String[] { KEY_ROWID, KEY_NAME, KEY_PHNUMBER },
-				KEY_CONSTANT + "=" + rowId, null, null, null, null, null);
+				KEY_CONSTANT + "=" + constId, null, null, null, null, null);
 		if (cur != null) {
 			cur.moveToFirst();
 		}
@@ -178,19 +178,19 @@ public class DBAdapter {
 	 * constant_id is written with the same value it is matched on, so the key never changes.
 	 * Returns false when no row has that constant_id, and nothing is inserted.
 	 */
-	public boolean updateContacts(int rowId, String name, String phno) {
+	public boolean updateContacts(int constId, String name, String phno) {
 		ContentValues args = new ContentValues();
 		args.put(KEY_NAME, name);
-		args.put(KEY_CONSTANT, rowId);
+		args.put(KEY_CONSTANT, constId);
 		args.put(KEY_PHNUMBER, phno);
-		return db.update("contacts", args, KEY_CONSTANT + "=" + rowId, null) > 0;
+		return db.update("contacts", args, KEY_CONSTANT + "=" + constId, null) > 0;
 	}
 
 	/**
 	 * Removes every row that shares this constant_id, not just one.
 	 */
-	public boolean deleteContacts(int rowId) {
-		return db.delete("contacts", KEY_CONSTANT + "=" + rowId, null) > 0;
+	public boolean deleteContacts(int constId) {
+		return db.delete("contacts", KEY_CONSTANT + "=" + constId, null) > 0;
 	}
 
 	public boolean updateEmergencyInfo(long rowId, String em_type, String sms) {
