@@ -74,7 +74,6 @@ public class BackgroundService extends Service {
 		
 		cd = new ConnectionDetector(
 				getApplicationContext());
-		setSession = new SessionPrefs(this);
 		isInternetPresent = cd.isConnectingToInternet();
 		fbstatus = setSession.getPreference("FbStatus");
 		// Facebook is tried only when connected and the saved FbStatus is exactly "login".
@@ -150,7 +149,6 @@ public class BackgroundService extends Service {
 		}
 		String[] cnts = contactNumber
 				.toArray(new String[contactNumber.size()]);
-		String[] ss = contactName.toArray(new String[contactNumber.size()]);
 		c.close();
 		db.close();
 		return cnts;
@@ -237,10 +235,9 @@ public class BackgroundService extends Service {
 		int i;
 		SmsManager sms = SmsManager.getDefault();
 
-		String message1 = message;
 		// Sends one text per number with no sent or delivery callbacks.
 		for (i = 0; i < phno.length; i++) {
-			sms.sendTextMessage(phno[i], null, message1, null, null);
+			sms.sendTextMessage(phno[i], null, message, null, null);
 			Log.e("Message", "message sentTo " + phno[i]);
 		}
 

@@ -85,7 +85,7 @@ public class BeSafe extends ActionBarActivity implements View.OnClickListener {
 	boolean haveConnectedMobile = false;
 	Thread t = null;
 
-	private com.google.android.gms.ads.InterstitialAd interstitialAds = null;
+	private InterstitialAd interstitialAds = null;
 
 	private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
 
@@ -281,11 +281,9 @@ public class BeSafe extends ActionBarActivity implements View.OnClickListener {
 		locmgr.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, loclisnr);
 		locmgr.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, loclisnr);
 
-		LocationManager lm = null;
+		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		boolean gps_enabled = false, network_enabled = false;
 
-		if (lm == null)
-			lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		// If the check throws, the provider counts as disabled, because the flag stays false.
 		try {
 			gps_enabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -466,10 +464,9 @@ public class BeSafe extends ActionBarActivity implements View.OnClickListener {
 		// One SMS goes out per number, with no sent or delivery intents. An empty array sends
 		// nothing.
 		SmsManager sms = SmsManager.getDefault();
-		String message1 = message;
 
 		for (int i = 0; i < phno.length; i++) {
-			sms.sendTextMessage(phno[i], null, message1, null, null);
+			sms.sendTextMessage(phno[i], null, message, null, null);
 			Log.e("Message", "message sentTo \n" + phno[i]);
 		}
 	}
@@ -479,8 +476,7 @@ public class BeSafe extends ActionBarActivity implements View.OnClickListener {
 	 */
 	public boolean isAtleastOneContactExist() {
 		db.open();
-		Cursor c = null;
-		c = db.getAllRecordsFromContacts();
+		Cursor c = db.getAllRecordsFromContacts();
 		int count = c.getCount();
 		c.close();
 		db.close();
@@ -530,8 +526,7 @@ public class BeSafe extends ActionBarActivity implements View.OnClickListener {
 		ArrayList<String> phoneNoColumn = new ArrayList<String>();
 		ArrayList<String> nameColumn = new ArrayList<String>();
 		db.open();
-		Cursor c = null;
-		c = db.getAllRecordsFromContacts();
+		Cursor c = db.getAllRecordsFromContacts();
 
 		int count = c.getCount();
 		if (count == 0) {
@@ -544,7 +539,6 @@ public class BeSafe extends ActionBarActivity implements View.OnClickListener {
 			} while (c.moveToNext());
 		}
 		String[] cnts = phoneNoColumn.toArray(new String[phoneNoColumn.size()]);
-		String ss[] = nameColumn.toArray(new String[phoneNoColumn.size()]);
 		c.close();
 		db.close();
 
@@ -614,7 +608,7 @@ public class BeSafe extends ActionBarActivity implements View.OnClickListener {
 				t.start();
 
 				if (k == 2) {
-					Toast.makeText(getApplicationContext(), "Pressed 2 times", 0).show();
+					Toast.makeText(getApplicationContext(), "Pressed 2 times", Toast.LENGTH_SHORT).show();
 					String sessionStr = sessionObj.getPreference("volumeUpStatus");
 					if ("activateOn".equals(sessionStr)) {
 						contacts = getEmergencyContacts();
@@ -672,7 +666,7 @@ public class BeSafe extends ActionBarActivity implements View.OnClickListener {
 					// unlike the volume-up branch.
 					String sessionStr = sessionObj.getPreference("volumeDownStatus");
 					if ("activateOn".equals(sessionStr)) {
-						Toast.makeText(getApplicationContext(), "Pressed 2 times", 0).show();
+						Toast.makeText(getApplicationContext(), "Pressed 2 times", Toast.LENGTH_SHORT).show();
 
 						contacts = getEmergencyContacts();
 						sendSMS(contacts, tempmsg);

@@ -43,7 +43,7 @@ public class ContactActivity extends Activity{
 			switch (whichIntent)
 			{
 			case 1:
-				pick = new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
+				pick = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
 				pick.putExtra("flag_update", false);
 				startActivityForResult(pick, 1);
 				Log.e("contact should not update i.e. false", " valueof flag_contact_update "+flag_contact_update);
@@ -66,7 +66,7 @@ public class ContactActivity extends Activity{
 			switch (whichIntent)
 			{
 			case 1:
-				pick = new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
+				pick = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
 		    	// This static flag makes onActivityResult update the row instead of inserting it.
 		    	// onDestroy resets it.
 		    	Appconstant.flag_update=true;
@@ -121,11 +121,10 @@ public class ContactActivity extends Activity{
                 }
                 else if(hasPhone.equalsIgnoreCase("1"))
                 {
-                	// Only the first phone row is used. "data1" is the column that Phone.NUMBER
-                	// names.
+                	// Only the first phone row is used.
                 	Cursor phones =getContentResolver().query( ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id, null, null);
                     phones.moveToFirst();
-                    cphno=phones.getString(phones.getColumnIndex("data1"));
+                    cphno=phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     phones.close();
 					
 					Log.e("Values Received::", cname+cphno);

@@ -641,7 +641,7 @@ public class ContactSettingActivity extends ActionBarActivity {
 	 */
 	public String[] getEmergencyContacts() {
 		ArrayList<String> nameColumn, phoneNoColumn;
-		String[] cnts, ss;
+		String[] cnts;
 
 		phoneNoColumn = new ArrayList<String>();
 		nameColumn = new ArrayList<String>();
@@ -666,7 +666,6 @@ public class ContactSettingActivity extends ActionBarActivity {
 			}
 		}
 		cnts = phoneNoColumn.toArray(new String[phoneNoColumn.size()]);
-		ss = nameColumn.toArray(new String[phoneNoColumn.size()]);
 		c.close();
 		db.close();
 		return cnts;

@@ -173,7 +173,7 @@ public class EmergencyListMain extends ActionBarActivity {
 	public void adsShow() {
 		// fullscreen ad
 		interstitialAd = new InterstitialAd(this);
-		interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+		interstitialAd.setAdUnitId(AD_UNIT_ID);
 
 		interstitialAd.setAdListener(new AdListener() {
 			@Override

@@ -126,10 +126,9 @@ public class FacebookShare {
 
 		AsyncFacebookRunner mAsyncFbRunner = new AsyncFacebookRunner(mFacebook);
 		commentText = comment_Text;
-		String postId = postID;
 		// The graph path is the post id plus "/comments", for example "123_456/comments".
 		// WallPostListener1 dismisses the dialog.
-		String graphPath = postId + "/comments";
+		String graphPath = postID + "/comments";
 		Bundle params = new Bundle();
 		params.putString("message", commentText);
 		postWhenLoggedIn(mAsyncFbRunner, graphPath, params, new WallPostListener1());
@@ -223,7 +222,7 @@ public class FacebookShare {
 	public Boolean isfbLogin() {
 		mFacebook = new Facebook(APP_ID);
 		SessionStore.restore(mFacebook, profileObj);
-		return mFacebook.isSessionValid() ? true : false;
+		return mFacebook.isSessionValid();
 	}
 
 	@SuppressWarnings("deprecation")
@@ -466,7 +465,7 @@ public class FacebookShare {
 						Log.e("response", response);
 						try {
 							JSONObject json = new JSONObject(response);
-							String res = json.getString("id");
+							json.getString("id");
 							Toast.makeText(profileObj,
 									"Posted on Facebook Successfully",
 									Toast.LENGTH_SHORT).show();
@@ -504,9 +503,6 @@ public class FacebookShare {
 					}
 
 					SessionStore.restore(mFacebook, profileObj);
-					String name = SessionStore.getFName(profileObj);
-					String lname = SessionStore.getLName(profileObj);
-					String fbID = SessionStore.getFbid(profileObj);
 
 				}
 			});
@@ -547,8 +543,6 @@ public class FacebookShare {
 			homeProgressDialog.show();
 			AsyncFacebookRunner mAsyncFbRunner = new AsyncFacebookRunner(
 					mFacebook);
-			String message = profileObj.getResources()
-					.getString(R.string.message);
 			Bundle params = new Bundle();
 
 			params.putString("message", status);

@@ -47,7 +47,7 @@ public class FragmentActionBarActivity extends SherlockFragmentActivity {
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 			// Items are matched by title, so these strings must equal those added in
 			// onCreateOptionsMenu, which also sets context. Every item returns true, even
 			// unmatched ones. "Rate us" opens the same link as "Share App".

@@ -53,16 +53,16 @@ public class SessionStore {
 	     * Missing profile fields read as "Unknown", never null.
 	     */
 	    public static String getFName(Context context) {
-	        return (String) context.getSharedPreferences(KEY, Context.MODE_PRIVATE).getString(FNAME, "Unknown");
+	        return context.getSharedPreferences(KEY, Context.MODE_PRIVATE).getString(FNAME, "Unknown");
 	    }
 	    public static String getLName(Context context) {
-	        return (String) context.getSharedPreferences(KEY, Context.MODE_PRIVATE).getString(LNAME, "Unknown");
+	        return context.getSharedPreferences(KEY, Context.MODE_PRIVATE).getString(LNAME, "Unknown");
 	    }
 	    public static String getFbid(Context context) {
-	        return (String) context.getSharedPreferences(KEY, Context.MODE_PRIVATE).getString(FB_ID, "Unknown");
+	        return context.getSharedPreferences(KEY, Context.MODE_PRIVATE).getString(FB_ID, "Unknown");
 	    }
 	    public static String getEmail(Context context) {
-	        return (String) context.getSharedPreferences(KEY, Context.MODE_PRIVATE).getString(EMAIL, "Unknown");
+	        return context.getSharedPreferences(KEY, Context.MODE_PRIVATE).getString(EMAIL, "Unknown");
 	    }
 	 
 	    /**
