@@ -174,20 +174,20 @@ public class ContactSettingActivity extends ActionBarActivity {
 	public void initActionView() {
 		ActionItem addItem = new ActionItem(ID_ADD, "NEW", getResources()
 				.getDrawable(R.drawable.change_user));
-		ActionItem acceptItem = new ActionItem(ID_UPDATE, "UPDATE",
+		ActionItem updateItem = new ActionItem(ID_UPDATE, "UPDATE",
 				getResources().getDrawable(R.drawable.edit_user));
-		ActionItem uploadItem = new ActionItem(ID_DELETE, "DELETE",
+		ActionItem deleteItem = new ActionItem(ID_DELETE, "DELETE",
 				getResources().getDrawable(R.drawable.remove_user));
 
 		// The delete item is sticky, so the delete confirmation calls mQuickAction.dismiss()
 		// itself after a successful removal.
-		uploadItem.setSticky(true);
+		deleteItem.setSticky(true);
 
 		mQuickAction = new QuickAction(this);
 
 		mQuickAction.addActionItem(addItem);
-		mQuickAction.addActionItem(acceptItem);
-		mQuickAction.addActionItem(uploadItem);
+		mQuickAction.addActionItem(updateItem);
+		mQuickAction.addActionItem(deleteItem);
 
 		// setup the action item click listener
 		mQuickAction
@@ -508,15 +508,15 @@ public class ContactSettingActivity extends ActionBarActivity {
 									int which) {// Code for Deleting Contact
 								try {
 									db.open();
-									boolean CntContact = db.deleteContacts(BUTTON_POSITION);
-									Log.e("val", "" + CntContact);
+									boolean deleted = db.deleteContacts(BUTTON_POSITION);
+									Log.e("val", "" + deleted);
 									db.close();
 									switch (BUTTON_POSITION) {
 									case 1:
 										// The slot is reset to its default "Contact N" text and
 										// add icon only when the delete reports success; otherwise
 										// the display is left as it was.
-										if (CntContact) {
+										if (deleted) {
 											btn_addcontact1
 													.setBackgroundResource(R.drawable.adduser);
 											contact1.setText("Contact 1");
@@ -533,7 +533,7 @@ public class ContactSettingActivity extends ActionBarActivity {
 										}
 										break;
 									case 2:
-										if (CntContact) {
+										if (deleted) {
 											btn_addcontact2
 													.setBackgroundResource(R.drawable.adduser);
 											contact2.setText("Contact 2");
@@ -550,7 +550,7 @@ public class ContactSettingActivity extends ActionBarActivity {
 										}
 										break;
 									case 3:
-										if (CntContact) {
+										if (deleted) {
 											btn_addcontact3
 													.setBackgroundResource(R.drawable.adduser);
 											contact3.setText("Contact 3");
@@ -567,7 +567,7 @@ public class ContactSettingActivity extends ActionBarActivity {
 										}
 										break;
 									case 4:
-										if (CntContact) {
+										if (deleted) {
 											btn_addcontact4
 													.setBackgroundResource(R.drawable.adduser);
 											contact4.setText("Contact 4");

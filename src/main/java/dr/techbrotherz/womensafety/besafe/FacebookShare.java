@@ -49,7 +49,7 @@ public class FacebookShare {
 	private Facebook mFacebook;
 	private View fbShareView = null;
 
-	private Activity profileObj = null;
+	private Activity activity = null;
 	ImageView imageview = null;
 	EditText reviewEdit;
 	SessionPrefs session = null;
@@ -72,12 +72,12 @@ public class FacebookShare {
 	private static final String[] PERMISSIONS = new String[] {
 			"publish_stream", "read_stream", "offline_access", "email" };
 
-	public FacebookShare(Activity profile) {
-		profileObj = profile;
+	public FacebookShare(Activity activity) {
+		this.activity = activity;
 
 		mFacebook = new Facebook(APP_ID);
 		// The dialog is built once here. Later actions only change its text and show it again.
-		homeProgressDialog = new Dialog(profileObj);
+		homeProgressDialog = new Dialog(activity);
 		homeProgressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		homeProgressDialog.setContentView(R.layout.dialogwithprogress);
 		homeProgressDialog
@@ -85,7 +85,7 @@ public class FacebookShare {
 				.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		textMsg = (TextView) homeProgressDialog.findViewById(R.id.dailogtxt);
 		textMsg.setText("Loading Feeds...");
-		session = new SessionPrefs(profile);
+		session = new SessionPrefs(activity);
 	}
 
 	/**
@@ -97,18 +97,18 @@ public class FacebookShare {
 		// Each call builds a new Facebook object and loads it from SessionStore, so validity
 		// always comes from the stored session.
 		mFacebook = new Facebook(APP_ID);
-		SessionStore.restore(mFacebook, profileObj);
+		SessionStore.restore(mFacebook, activity);
 		if (mFacebook.isSessionValid())
-			SessionStore.getFName(profileObj);
+			SessionStore.getFName(activity);
 		else
 			onFacebookClick();
 	}
 
 	public void facebookLogin() {
 		mFacebook = new Facebook(APP_ID);
-		SessionStore.restore(mFacebook, profileObj);
+		SessionStore.restore(mFacebook, activity);
 		if (mFacebook.isSessionValid())
-			SessionStore.getFName(profileObj);
+			SessionStore.getFName(activity);
 		else
 			onFacebookClick();
 	}
@@ -118,20 +118,20 @@ public class FacebookShare {
 		textMsg.setText("Commenting...");
 		homeProgressDialog.show();
 
-		SessionStore.restore(mFacebook, profileObj);
+		SessionStore.restore(mFacebook, activity);
 		if (mFacebook.isSessionValid())
-			SessionStore.getFName(profileObj);
+			SessionStore.getFName(activity);
 		else
 			onFacebookClick();
 
 		AsyncFacebookRunner mAsyncFbRunner = new AsyncFacebookRunner(mFacebook);
 		commentText = comment_Text;
 		// The graph path is the post id plus "/comments", for example "123_456/comments".
-		// WallPostListener1 dismisses the dialog.
+		// CommentPostListener dismisses the dialog.
 		String graphPath = postID + "/comments";
 		Bundle params = new Bundle();
 		params.putString("message", commentText);
-		postWhenLoggedIn(mAsyncFbRunner, graphPath, params, new WallPostListener1());
+		postWhenLoggedIn(mAsyncFbRunner, graphPath, params, new CommentPostListener());
 	}
 
 	/**
@@ -160,11 +160,11 @@ public class FacebookShare {
 
 		mFacebook = new Facebook(APP_ID);
 		imageview = likeimage;
-		SessionStore.restore(mFacebook, profileObj);
+		SessionStore.restore(mFacebook, activity);
 		db_ID = db_id;
 		postId = postID;
 		if (mFacebook.isSessionValid()) {
-			SessionStore.getFName(profileObj);
+			SessionStore.getFName(activity);
 			textMsg.setText("Posting ...");
 			homeProgressDialog.show();
 			AsyncFacebookRunner mAsyncFbRunner = new AsyncFacebookRunner(
@@ -174,7 +174,7 @@ public class FacebookShare {
 			Bundle params = new Bundle();
 
 			mAsyncFbRunner.request(graphPath, params, "POST",
-					new WallPostListener2());
+					new LikePostListener());
 		} else {
 			onFacebookClick_like();
 
@@ -190,7 +190,7 @@ public class FacebookShare {
 	private void onFacebookClick() {
 
 		if (mFacebook.isSessionValid()) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(profileObj);
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setMessage("Delete current Facebook connection?")
 					.setCancelable(false)
 					.setPositiveButton("Yes",
@@ -211,7 +211,7 @@ public class FacebookShare {
 
 			alert.show();
 		} else {
-			mFacebook.authorize(profileObj, PERMISSIONS, -1, new FbLoginDialogListener());
+			mFacebook.authorize(activity, PERMISSIONS, -1, new FbLoginDialogListener());
 		}
 
 	}
@@ -221,7 +221,7 @@ public class FacebookShare {
 	 */
 	public Boolean isfbLogin() {
 		mFacebook = new Facebook(APP_ID);
-		SessionStore.restore(mFacebook, profileObj);
+		SessionStore.restore(mFacebook, activity);
 		return mFacebook.isSessionValid();
 	}
 
@@ -229,7 +229,7 @@ public class FacebookShare {
 	private void onFacebookClick_like() {
 
 		if (mFacebook.isSessionValid()) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(profileObj);
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setMessage("Delete current Facebook connection?")
 					.setCancelable(false)
 					.setPositiveButton("Yes",
@@ -252,7 +252,7 @@ public class FacebookShare {
 			alert.show();
 		} else {
 
-			mFacebook.authorize(profileObj, PERMISSIONS, -1,
+			mFacebook.authorize(activity, PERMISSIONS, -1,
 					new FbLoginDialogListener_like());
 		}
 
@@ -265,7 +265,7 @@ public class FacebookShare {
 	 */
 	private final class FbLoginDialogListener implements Facebook.DialogListener {
 		public void onComplete(Bundle values) {
-			SessionStore.save(mFacebook, profileObj);
+			SessionStore.save(mFacebook, activity);
 			if (requestAfterLogin != null)
 				requestAfterLogin.run();
 			requestAfterLogin = null;
@@ -281,14 +281,14 @@ public class FacebookShare {
 		public void onFacebookError(FacebookError error) {
 			requestAfterLogin = null;
 			homeProgressDialog.dismiss();
-			Toast.makeText(profileObj, "Facebook connection failed",
+			Toast.makeText(activity, "Facebook connection failed",
 					Toast.LENGTH_SHORT).show();
 		}
 
 		public void onError(DialogError error) {
 			requestAfterLogin = null;
 			homeProgressDialog.dismiss();
-			Toast.makeText(profileObj, "Facebook connection failed",
+			Toast.makeText(activity, "Facebook connection failed",
 					Toast.LENGTH_SHORT).show();
 
 		}
@@ -306,7 +306,7 @@ public class FacebookShare {
 	 */
 	private final class FbLoginDialogListener_like implements Facebook.DialogListener {
 		public void onComplete(Bundle values) {
-			SessionStore.save(mFacebook, profileObj);
+			SessionStore.save(mFacebook, activity);
 
 			textMsg.setText("Posting ...");
 			homeProgressDialog.show();
@@ -316,7 +316,7 @@ public class FacebookShare {
 			Bundle params = new Bundle();
 
 			mAsyncFbRunner.request(graphPath, params, "POST",
-					new WallPostListener2());
+					new LikePostListener());
 
 			postToFacebook("");
 
@@ -325,12 +325,12 @@ public class FacebookShare {
 		}
 
 		public void onFacebookError(FacebookError error) {
-			Toast.makeText(profileObj, "Facebook connection failed",
+			Toast.makeText(activity, "Facebook connection failed",
 					Toast.LENGTH_SHORT).show();
 		}
 
 		public void onError(DialogError error) {
-			Toast.makeText(profileObj, "Facebook connection failed",
+			Toast.makeText(activity, "Facebook connection failed",
 					Toast.LENGTH_SHORT).show();
 
 		}
@@ -361,15 +361,15 @@ public class FacebookShare {
 					String lname = json.getString("last_name");
 					String email = json.optString("email", null);
 
-					SessionStore.saveName(fname, lname, userid, email,profileObj);
+					SessionStore.saveName(fname, lname, userid, email,activity);
 
 					fbbtn_flag = true;
 
-					Toast.makeText(profileObj,
+					Toast.makeText(activity,
 							"Connected to Facebook as " + fname,
 							Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(profileObj, "Connected to Facebook",
+					Toast.makeText(activity, "Connected to Facebook",
 							Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
@@ -419,10 +419,10 @@ public class FacebookShare {
 		new Thread() {
 			@Override
 			public void run() {
-				SessionStore.clear(profileObj);
+				SessionStore.clear(activity);
 				int what = 1;
 				try {
-					mFacebook.logout(profileObj);
+					mFacebook.logout(activity);
 					what = 0;
 
 				} catch (Exception ex) {
@@ -439,10 +439,10 @@ public class FacebookShare {
 		public void handleMessage(Message msg) {
 			homeProgressDialog.dismiss();
 			if (msg.what == 1) {
-				Toast.makeText(profileObj, "Facebook logout failed",
+				Toast.makeText(activity, "Facebook logout failed",
 						Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(profileObj, "Disconnected from Facebook",
+				Toast.makeText(activity, "Disconnected from Facebook",
 						Toast.LENGTH_SHORT).show();
 				fbbtn_flag = false;
 			}
@@ -466,11 +466,11 @@ public class FacebookShare {
 						try {
 							JSONObject json = new JSONObject(response);
 							json.getString("id");
-							Toast.makeText(profileObj,
+							Toast.makeText(activity,
 									"Posted on Facebook Successfully",
 									Toast.LENGTH_SHORT).show();
 						} catch (JSONException e) {
-							Toast.makeText(profileObj, "FB Error",
+							Toast.makeText(activity, "FB Error",
 									Toast.LENGTH_SHORT).show();
 							e.printStackTrace();
 						}
@@ -486,7 +486,7 @@ public class FacebookShare {
 	/**
 	 * As for a post, a comment counts as made only if the reply has an "id".
 	 */
-	private final class WallPostListener1 extends BaseRequestListener {
+	private final class CommentPostListener extends BaseRequestListener {
 		public void onComplete(final String response) {
 			mRunOnUi.post(new Runnable() {
 
@@ -495,14 +495,14 @@ public class FacebookShare {
 					homeProgressDialog.dismiss();
 					try {
 						new JSONObject(response).getString("id");
-						Toast.makeText(profileObj, "Commented Successfully",
+						Toast.makeText(activity, "Commented Successfully",
 								Toast.LENGTH_SHORT).show();
 					} catch (JSONException e) {
-						Toast.makeText(profileObj, "FB Error",
+						Toast.makeText(activity, "FB Error",
 								Toast.LENGTH_SHORT).show();
 					}
 
-					SessionStore.restore(mFacebook, profileObj);
+					SessionStore.restore(mFacebook, activity);
 
 				}
 			});
@@ -513,7 +513,7 @@ public class FacebookShare {
 	/**
 	 * The like reply is not inspected, only the dialog is closed.
 	 */
-	private final class WallPostListener2 extends BaseRequestListener {
+	private final class LikePostListener extends BaseRequestListener {
 		public void onComplete(final String response) {
 			mRunOnUi.post(new Runnable() {
 
@@ -538,7 +538,7 @@ public class FacebookShare {
 		// mFacebook is used as it is, so a valid session must already be loaded, as it is right
 		// after login.
 		try {
-			session = new SessionPrefs(profileObj);
+			session = new SessionPrefs(activity);
 			textMsg.setText("Posting ...");
 			homeProgressDialog.show();
 			AsyncFacebookRunner mAsyncFbRunner = new AsyncFacebookRunner(
@@ -547,10 +547,10 @@ public class FacebookShare {
 
 			params.putString("message", status);
 			params.putString("name",
-					profileObj.getResources().getString(R.string.app_name));
+					activity.getResources().getString(R.string.app_name));
 			params.putString("caption", "");
 			params.putString("link",
-					profileObj.getResources().getString(R.string.link));
+					activity.getResources().getString(R.string.link));
 			params.putString("description",
 					"Using the Android based 'Be Safe' Application \n"
 							+ "Developed by ExampleDevs.");
@@ -572,9 +572,9 @@ public class FacebookShare {
 	public void postShareToFacebook(String status, HashMap<String, String> fbShareDetails) {
 		try {
 			mFacebook = new Facebook(APP_ID);
-			SessionStore.restore(mFacebook, profileObj);
+			SessionStore.restore(mFacebook, activity);
 			if (mFacebook.isSessionValid())
-				SessionStore.getFName(profileObj);
+				SessionStore.getFName(activity);
 			else
 				onFacebookClick();
 			AsyncFacebookRunner mAsyncFbRunner = new AsyncFacebookRunner(mFacebook);

@@ -29,8 +29,8 @@ public class SessionStore {
 	     * With nothing saved, the token is null and the expiry is 0. The result is whatever
 	     * isSessionValid() reports for those values.
 	     */
-	    public static boolean restore(Facebook mFacebook, Context profileObj) {
-	        SharedPreferences savedSession = profileObj.getSharedPreferences(KEY, Context.MODE_PRIVATE);
+	    public static boolean restore(Facebook mFacebook, Context context) {
+	        SharedPreferences savedSession = context.getSharedPreferences(KEY, Context.MODE_PRIVATE);
 	        mFacebook.setAccessToken(savedSession.getString(TOKEN, null));
 	        mFacebook.setAccessExpires(savedSession.getLong(EXPIRES, 0));
 	        return mFacebook.isSessionValid();
