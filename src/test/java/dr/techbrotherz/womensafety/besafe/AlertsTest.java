@@ -12,7 +12,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Address;
 import android.location.Geocoder;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 import java.util.List;
@@ -68,10 +67,6 @@ public class AlertsTest {
 		return Robolectric.buildActivity(BeSafe.class).setup().get();
 	}
 
-	void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	void assertEveryContactTexted(String text) {
 		assertEquals(List.of("5551001: " + text, "5551002: " + text), SentTexts.sent);
 	}
@@ -104,7 +99,7 @@ public class AlertsTest {
 	@Test
 	public void sosWithoutContactsWarnsAndTextsNobody() {
 		startHome().findViewById(R.id.btnSOS).performClick();
-		idle();
+		HostApp.idle();
 		assertEquals("Sorry, no emergency contacts found to send sms!", ShadowToast.getTextOfLatestToast());
 		assertTrue(SentTexts.sent.isEmpty());
 	}
@@ -174,11 +169,11 @@ public class AlertsTest {
 
 	void screenOffThenOn(long msBetween) {
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-		idle();
+		HostApp.idle();
 		// The receiver reads the wall clock, which Robolectric leaves running: date the off back.
 		CloseSystemDialogsIntentReceiver.prevTime -= msBetween;
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-		idle();
+		HostApp.idle();
 	}
 
 	@Test

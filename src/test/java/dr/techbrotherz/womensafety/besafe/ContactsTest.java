@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.Contacts;
 import android.view.ViewGroup;
@@ -60,8 +59,6 @@ public class ContactsTest {
 		Robolectric.setupContentProvider(Phonebook.class, ContactsContract.AUTHORITY);
 	}
 
-	static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
-
 	static Activity open() { return Robolectric.buildActivity(ContactSettingActivity.class).setup().get(); }
 
 	static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
@@ -71,7 +68,7 @@ public class ContactsTest {
 	/** Taps a slot; returns the activity it started, if any. */
 	static Intent tap(Activity a, int id) {
 		a.findViewById(id).performClick();
-		idle();
+		HostApp.idle();
 		return shadowOf(a).getNextStartedActivity();
 	}
 
@@ -82,7 +79,7 @@ public class ContactsTest {
 		assertEquals(Intent.ACTION_PICK, ask.getAction());
 		assertEquals(Contacts.CONTENT_URI, ask.getData());
 		shadowOf(c.get()).receiveResult(ask, result, data);
-		idle();
+		HostApp.idle();
 		assertTrue(c.get().isFinishing());
 		c.destroy();
 	}
@@ -114,14 +111,14 @@ public class ContactsTest {
 		for (int i = 0; i < items.getChildCount(); i++)
 			if (title.equals(((TextView) items.getChildAt(i)).getText().toString()))
 				items.getChildAt(i).performClick();
-		idle();
+		HostApp.idle();
 	}
 
 	static AlertDialog dialog() { return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog(); }
 
 	static void confirm() {
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		HostApp.idle();
 	}
 
 	@Test public void emptySlotPicksAPhonebookContactAndKeepsIt() {

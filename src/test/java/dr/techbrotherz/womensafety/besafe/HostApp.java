@@ -21,10 +21,15 @@ public class HostApp extends AppController {
 			ReflectionHelpers.setField(ni, "mTypeName", ni.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
 	}
 
+	/** Runs what is queued on the host's main looper. */
+	static void idle() {
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Runs the host's main looper, where other threads' answers arrive, until done (at most 10 s). */
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20))
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			idle();
 		Assert.assertTrue(done.getAsBoolean());
 	}
 }

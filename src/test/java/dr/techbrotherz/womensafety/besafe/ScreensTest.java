@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.SubMenu;
 import android.view.Window;
@@ -41,7 +40,7 @@ public class ScreensTest {
 
 	private static Intent click(Activity a, int id) {
 		a.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		HostApp.idle();
 		return shadowOf(a).getNextStartedActivity();
 	}
 
